@@ -1,0 +1,6 @@
+package com.alrera.companion.bean;
+
+import java.io.Serializable;
+
+public class CPNUser implements Serializable {
+}
