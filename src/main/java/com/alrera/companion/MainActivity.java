@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Tip tip = (Tip) parent.getAdapter().getItem(position);
-		getLatlon(tip.getDistrict(),tip.getAdcode());
+		getLatlon(tip.getName(),tip.getAdcode());
 		edt_search.setText(tip.getName()+","+tip.getDistrict());
 		frameLayout.setVisibility(View.GONE);
 		HistorySeachBean bean = new HistorySeachBean();
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 					}, names);
 		}
 
-		contactsPopu.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+		contactsPopu.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 		contactsPopu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 			tv_myadree.setText(mylocation);
 			contact_name.setText(names.toString()); 
 			help_message.setText("[求助信息已发送]");
-			warningPopu.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
+			warningPopu.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
 			warningPopu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override 
 				 public void onDismiss() {
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		menuWindow = new ImagePopupWindow(MainActivity.this, this);
 		}
-		menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 		menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

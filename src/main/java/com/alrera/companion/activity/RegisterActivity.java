@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			popu = new InputInfoPopu(this, this);
 		}
 
-		popu.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popu.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// 监听关闭， 重新设置界面的透明度
 		popu.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -22,8 +22,8 @@ public class HistorySearchUtils {
 	private static final String TAG = "HistorySearchUtils";
 
 	/**
-	 * Rows come back ordered by id. When more than 20 exist, the excess rows go to deletList and
-	 * are deleted before the list is returned. Returns null when findAll returns null. On
+	 * Rows come back newest first (id descending). When more than 20 exist, the oldest rows past
+	 * the 20th go to deletList and are deleted before the list is returned. Returns null when findAll returns null. On
 	 * DbException it returns whatever list held from before.
 	 */
 	public List<HistorySeachBean> getHistorySearch() {
@@ -33,7 +33,7 @@ public class HistorySearchUtils {
 				int excess = all.size()-20;
 				if (excess > 0) {
 					for (int i = 0; i < excess; i++) {
-						deletList.add(all.remove(i));
+						deletList.add(all.remove(20));
 					}
 					delete();
 					list= all;
