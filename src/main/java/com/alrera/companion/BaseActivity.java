@@ -54,6 +54,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		initData();
 	}
 
+	/** 界面关闭后不再接收推送（LocationActivity 注册后不注销） */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterMessageReceiver();
+	}
+
 	protected abstract void initView(Bundle savedInstanceState);
 
 	protected abstract void initID();
