@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alrera.companion.activity.HistorySearchActivity;
 import com.alrera.companion.bean.HistorySeachBean;
+import com.alrera.companion.view.ToastDialog;
 import com.alrera.companion.utils.HistorySearchUtils;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -99,7 +100,7 @@ public class MainScreenTest {
 
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
+		return dialog instanceof ToastDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
 	}
 
 	@Test

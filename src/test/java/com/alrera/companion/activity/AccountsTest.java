@@ -23,6 +23,7 @@ import com.alrera.companion.R;
 import com.alrera.companion.fragment.CodeFragment;
 import com.alrera.companion.fragment.InputInfoFragment;
 import com.alrera.companion.fragment.SetPasswordFragment;
+import com.alrera.companion.view.ToastDialog;
 import com.alrera.companion.utils.BaseTools;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class AccountsTest {
 
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
+		return dialog instanceof ToastDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
 	}
 
 	private static void next(Activity activity) {
