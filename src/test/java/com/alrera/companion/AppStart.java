@@ -55,8 +55,17 @@ public class AppStart {
 			System.out.println("  " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
+			ViewGroup group = (ViewGroup) view;
+			int first = 0;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child.getVisibility() == View.VISIBLE && child.getWidth() == group.getWidth()
+						&& child.getHeight() == group.getHeight()) {
+					first = i; // a child filling its parent covers the ones below it
+				}
+			}
+			for (int i = first; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
 			}
 		}
 	}
