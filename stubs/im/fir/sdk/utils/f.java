@@ -5,16 +5,18 @@ import android.content.Context;
 
 import java.io.File;
 
-final class f implements Runnable {
-	private final Context ctx;
-	private final String name;
+class f implements Runnable {
+	private final File file;
 
 	f(Context context, String fileName) {
-		ctx = context;
-		name = fileName;
+		this(context, "/crashLog", fileName);
+	}
+
+	f(Context context, String folder, String fileName) {
+		file = new File(context.getFilesDir() + folder, fileName);
 	}
 
 	public void run() {
-		new File(ctx.getFilesDir() + "/crashLog", name).delete();
+		file.delete();
 	}
 }

@@ -3,18 +3,9 @@ package im.fir.sdk.utils;
 
 import android.content.Context;
 
-import java.io.File;
-
-final class g implements Runnable {
-	private final Context ctx;
-	private final String name;
+final class g extends f {
 
 	g(Context context, String fileName) {
-		ctx = context;
-		name = fileName;
-	}
-
-	public void run() {
-		new File(ctx.getFilesDir() + "/count", name).delete();
+		super(context, "/count", fileName);
 	}
 }
