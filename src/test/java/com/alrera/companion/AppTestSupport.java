@@ -3,8 +3,14 @@ package com.alrera.companion;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.alrera.companion.view.ToastDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +38,12 @@ public class AppTestSupport {
 			}
 		}
 		fail("condition not met in 10 s");
+	}
+
+	/** The text of the message dialog in front, or null when none shows. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof ToastDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
 	}
 
 	/** A form POST to the backend stand-in, as the app sends it; returns the answer. */

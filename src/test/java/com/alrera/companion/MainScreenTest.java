@@ -1,5 +1,6 @@
 package com.alrera.companion;
 
+import static com.alrera.companion.AppTestSupport.dialogText;
 import static com.alrera.companion.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 
 import com.alrera.companion.activity.HistorySearchActivity;
 import com.alrera.companion.bean.HistorySeachBean;
-import com.alrera.companion.view.ToastDialog;
 import com.alrera.companion.utils.HistorySearchUtils;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -98,10 +98,6 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog instanceof ToastDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
-	}
 
 	@Test
 	public void fixCentresTheMapAndADragPicksADestinationNamedInTheHint() throws Exception {

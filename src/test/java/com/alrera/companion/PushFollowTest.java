@@ -17,7 +17,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alrera.companion.activity.LocationActivity;
 import com.alrera.companion.bean.PushMessageBean;
-import com.alrera.companion.view.ToastDialog;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -60,10 +59,6 @@ public class PushFollowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String shown() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof ToastDialog && d.isShowing() ? ((TextView) d.findViewById(R.id.info)).getText().toString() : null;
-	}
 
 	// OK on the shown dialog of front; it goes to the background and the started LocationActivity comes up
 	private static ActivityController<LocationActivity> ok(Activity front, ActivityController<?> c) {
@@ -90,7 +85,7 @@ public class PushFollowTest {
 	@Test
 	public void followCompanion() throws Exception {
 		push(json("13900000001", "39.908722", "116.397499"));
-		assertEquals("13900000001出发了", shown());
+		assertEquals("13900000001出发了", AppTestSupport.dialogText());
 		LocationActivity loc = ok(main.get(), main).get();
 		assertEquals("13900000001的位置", ((TextView) loc.findViewById(R.id.title)).getText().toString());
 		assertMarker(loc, 39.908722, 116.397499);
@@ -118,7 +113,7 @@ public class PushFollowTest {
 		assertSame(before, ShadowDialog.getLatestDialog());
 		main.resume();
 		push(json("13900000002", "39.908722", "116.397499"));
-		assertEquals("13900000002出发了", shown());
+		assertEquals("13900000002出发了", AppTestSupport.dialogText());
 	}
 
 	@Test
@@ -128,7 +123,7 @@ public class PushFollowTest {
 		int n = ShadowDialog.getShownDialogs().size();
 		push(json("13900000004", "39.916345", "116.397155"));
 		assertEquals(n + 1, ShadowDialog.getShownDialogs().size());
-		assertEquals("13900000004的位置", shown());
+		assertEquals("13900000004的位置", AppTestSupport.dialogText());
 		LocationActivity next = ok(loc.get(), loc).get();
 		assertEquals("13900000004", ((PushMessageBean) next.getIntent().getSerializableExtra("location")).getAccount());
 		assertMarker(next, 39.916345, 116.397155);
@@ -138,7 +133,7 @@ public class PushFollowTest {
 	public void pushWithoutPositionShowsUnknownError() {
 		push(json("13900000005", null, null));
 		LocationActivity loc = ok(main.get(), main).get();
-		assertEquals("未知异常", shown());
+		assertEquals("未知异常", AppTestSupport.dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(loc.isFinishing());
 	}

@@ -159,7 +159,7 @@ public class TripTest {
 		assertEquals(2, ((ListView) contacts.findViewById(R.id.import_list)).getAdapter().getCount());
 		contacts.findViewById(R.id.btn_ok).performClick();
 		assertFalse(contacts.isFinishing());
-		assertEquals("请至少选择一位伙伴", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
+		assertEquals("请至少选择一位伙伴", AppTestSupport.dialogText());
 	}
 
 	@Test
@@ -183,7 +183,7 @@ public class TripTest {
 		assertEquals("tel:110", shadowOf(main).getNextStartedActivity().getData().toString());
 
 		main.findViewById(R.id.unknown).performClick();
-		assertEquals(main.getString(R.string.unknow), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
+		assertEquals(main.getString(R.string.unknow), AppTestSupport.dialogText());
 
 		sms().clearLastSentTextMessageParams();
 		main.findViewById(R.id.contact).performClick();

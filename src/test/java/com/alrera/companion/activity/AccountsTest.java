@@ -1,6 +1,7 @@
 package com.alrera.companion.activity;
 
 import static com.alrera.companion.AppTestSupport.post;
+import static com.alrera.companion.AppTestSupport.dialogText;
 import static com.alrera.companion.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import com.alrera.companion.R;
 import com.alrera.companion.fragment.CodeFragment;
 import com.alrera.companion.fragment.InputInfoFragment;
 import com.alrera.companion.fragment.SetPasswordFragment;
-import com.alrera.companion.view.ToastDialog;
 import com.alrera.companion.utils.BaseTools;
 
 import org.junit.Before;
@@ -59,10 +59,6 @@ public class AccountsTest {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog instanceof ToastDialog && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.info)).getText().toString() : null;
-	}
 
 	private static void next(Activity activity) {
 		activity.findViewById(R.id.btn_next).performClick();
