@@ -105,20 +105,21 @@ public class MainScreenTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View start = main.findViewById(R.id.start_trip);
 		assertFalse(start.isEnabled());
-		fix(TIANANMEN_LAT, TIANANMEN_LNG);
+		double lat = 39.9263, lng = 116.3891; // about 1.3 km from the nearest listed place
+		fix(lat, lng);
 		assertTrue(start.isEnabled());
-		assertNear(TIANANMEN_LAT, TIANANMEN_LNG, camera(main));
+		assertNear(lat, lng, camera(main));
 
 		View map = main.findViewById(R.id.map);
 		drag(map, 200, 100);
 		assertFalse("dragging disables the start", start.isEnabled());
-		assertTrue("content follows the finger", camera(main).latitude < TIANANMEN_LAT);
+		assertTrue("content follows the finger", camera(main).latitude < lat);
 		up(map);
 		assertTrue(start.isEnabled());
-		assertEquals("北京市东城区天安门", ((EditText) main.findViewById(R.id.edt_search)).getHint().toString());
+		assertEquals("北京市东城区", ((EditText) main.findViewById(R.id.edt_search)).getHint().toString());
 
 		main.findViewById(R.id.iv_tomylocation).performClick();
-		assertNear(TIANANMEN_LAT, TIANANMEN_LNG, camera(main));
+		assertNear(lat, lng, camera(main));
 	}
 
 	@Test

@@ -84,20 +84,20 @@ public class PushFollowTest {
 
 	@Test
 	public void followCompanion() throws Exception {
-		push(json("13900000001", "39.908722", "116.397499"));
+		push(json("13900000001", "39.9263", "116.3891"));
 		assertEquals("13900000001出发了", AppTestSupport.dialogText());
 		LocationActivity loc = ok(main.get(), main).get();
 		assertEquals("13900000001的位置", ((TextView) loc.findViewById(R.id.title)).getText().toString());
-		assertMarker(loc, 39.908722, 116.397499);
-		AppTestSupport.post("/applocationdata/insert.ph", "account", "13900000001", "type", "1", "latitude", "39.916345", "longitude", "116.397155");
+		assertMarker(loc, 39.9263, 116.3891);
+		AppTestSupport.post("/applocationdata/insert.ph", "account", "13900000001", "type", "1", "latitude", "39.9340", "longitude", "116.4010");
 		ShadowLooper.idleMainLooper(19, TimeUnit.SECONDS);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertMarker(loc, 39.908722, 116.397499);
+		assertMarker(loc, 39.9263, 116.3891);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppTestSupport.waitFor(() -> {
 			try {
-				assertMarker(loc, 39.916345, 116.397155);
+				assertMarker(loc, 39.9340, 116.4010);
 				return true;
 			} catch (Throwable e) {
 				return false;

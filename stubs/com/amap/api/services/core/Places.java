@@ -8,6 +8,8 @@ import java.util.List;
 
 public final class Places {
 	public static final String CITY = "北京市";
+	// metres: the radius the app's reverse geocoding asks for, also used to name the device's own fixes
+	public static final double NEAR = 200;
 	public static final List<Place> ALL = new ArrayList<Place>();
 
 	static {
@@ -59,9 +61,9 @@ public final class Places {
 		return out;
 	}
 
-	public static Place nearest(double lat, double lng, double maxMetres) {
+	public static Place nearest(double lat, double lng) {
 		Place best = null;
-		double bestD = maxMetres;
+		double bestD = Double.MAX_VALUE;
 		for (Place p : ALL) {
 			double d = distance(lat, lng, p.lat, p.lng);
 			if (d <= bestD) {
@@ -70,6 +72,12 @@ public final class Places {
 			}
 		}
 		return best;
+	}
+
+	// every point: the nearest place's city and district, and its name when the point lies within radius metres of it
+	public static String address(double lat, double lng, double radius) {
+		Place p = nearest(lat, lng);
+		return distance(lat, lng, p.lat, p.lng) <= radius ? p.address() : CITY + p.district;
 	}
 
 	public static float distance(double lat1, double lng1, double lat2, double lng2) {

@@ -49,8 +49,8 @@ public class GeocodeSearch {
 	}
 
 	public void getFromLocationAsyn(RegeocodeQuery q) {
-		Places.Place p = Places.nearest(q.point.getLatitude(), q.point.getLongitude(), q.radius);
-		final RegeocodeResult r = new RegeocodeResult(new RegeocodeAddress(p == null ? null : p.address()));
+		final RegeocodeResult r = new RegeocodeResult(new RegeocodeAddress(
+				Places.address(q.point.getLatitude(), q.point.getLongitude(), q.radius)));
 		main.post(new Runnable() {
 			public void run() {
 				listener.onRegeocodeSearched(r, 0);
