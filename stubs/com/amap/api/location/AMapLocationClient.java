@@ -63,7 +63,7 @@ public class AMapLocationClient {
 	private void report(Location l) {
 		AMapLocation a = new AMapLocation(l);
 		Places.Place p = Places.nearest(l.getLatitude(), l.getLongitude());
-		a.address = Places.address(l.getLatitude(), l.getLongitude(), Places.NEAR);
+		a.address = p.address(l.getLatitude(), l.getLongitude(), Places.NEAR);
 		a.cityCode = p.cityCode;
 		listener.onLocationChanged(a);
 	}

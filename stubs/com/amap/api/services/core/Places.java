@@ -50,6 +50,11 @@ public final class Places {
 		public String address() {
 			return CITY + district + name;
 		}
+
+		// a point nearest to this place: the city and district, and the place's name within radius metres of it
+		public String address(double lat, double lng, double radius) {
+			return distance(lat, lng, this.lat, this.lng) <= radius ? address() : CITY + district;
+		}
 	}
 
 	// city: a city code or adcode; null or empty means everywhere
@@ -72,12 +77,6 @@ public final class Places {
 			}
 		}
 		return best;
-	}
-
-	// every point: the nearest place's city and district, and its name when the point lies within radius metres of it
-	public static String address(double lat, double lng, double radius) {
-		Place p = nearest(lat, lng);
-		return distance(lat, lng, p.lat, p.lng) <= radius ? p.address() : CITY + p.district;
 	}
 
 	public static float distance(double lat1, double lng1, double lat2, double lng2) {

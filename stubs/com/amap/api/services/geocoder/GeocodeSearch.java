@@ -49,8 +49,8 @@ public class GeocodeSearch {
 	}
 
 	public void getFromLocationAsyn(RegeocodeQuery q) {
-		final RegeocodeResult r = new RegeocodeResult(new RegeocodeAddress(
-				Places.address(q.point.getLatitude(), q.point.getLongitude(), q.radius)));
+		double lat = q.point.getLatitude(), lng = q.point.getLongitude();
+		final RegeocodeResult r = new RegeocodeResult(new RegeocodeAddress(Places.nearest(lat, lng).address(lat, lng, q.radius)));
 		main.post(new Runnable() {
 			public void run() {
 				listener.onRegeocodeSearched(r, 0);
