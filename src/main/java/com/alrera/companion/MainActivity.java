@@ -397,9 +397,9 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 					String phoneNumber = phone.getString(index);
 					result = phoneNumber;
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 		return result;
@@ -461,7 +461,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 		flowMarker.setPerspective(true);
 	}
 	public void reSet(View view) {
-		mainMarker.setPosition(mStartLatlng);
+		if (mainMarker != null)
+			mainMarker.setPosition(mStartLatlng);
 	}
 	@Override
 	protected void onResume() {
@@ -622,6 +623,8 @@ public class MainActivity extends BaseActivity implements AMap.OnMyLocationChang
 	 */
 	@Override
 	public void onTouch(MotionEvent arg0) {
+		if (mainMarker == null) // 行程中主标记已销毁
+			return;
 		switch (arg0.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			start_trip.setEnabled(false);

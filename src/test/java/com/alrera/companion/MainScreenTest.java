@@ -88,12 +88,12 @@ public class MainScreenTest {
 		assertTrue(metres[0] + " m away", metres[0] < 30);
 	}
 
-	private static void drag(View map, float fromY, float toY) {
+	static void drag(View map, float fromY, float toY) {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, fromY, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, toY, 0));
 	}
 
-	private static void up(View map) {
+	static void up(View map) {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 0, 0));
 		ShadowLooper.idleMainLooper();
 	}

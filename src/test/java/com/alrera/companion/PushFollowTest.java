@@ -17,8 +17,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alrera.companion.activity.LocationActivity;
 import com.alrera.companion.bean.PushMessageBean;
+import com.alrera.companion.utils.FastJsonUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +107,59 @@ public class PushFollowTest {
 				return false;
 			}
 		});
+	}
+
+	// the next 20 s refresh, once its fetch in the background has come back
+	private static void refresh(LocationActivity a, double lat, double lng) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		AppTestSupport.waitFor(() -> {
+			try {
+				assertMarker(a, lat, lng);
+				return true;
+			} catch (Throwable e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void newIntentFollowsTheNewAccount() throws Exception {
+		push(json("13900000006", "39.9263", "116.3891"));
+		ActivityController<LocationActivity> loc = ok(main.get(), main);
+		loc.newIntent(new Intent().putExtra("location", FastJsonUtils.getPerson(json("13900000007", "39.908722", "116.397499"), PushMessageBean.class)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13900000007的位置", ((TextView) loc.get().findViewById(R.id.title)).getText().toString());
+		assertMarker(loc.get(), 39.908722, 116.397499);
+		AppTestSupport.post("/applocationdata/insert.ph", "account", "13900000007", "type", "1", "latitude", "39.9340", "longitude", "116.4010");
+		refresh(loc.get(), 39.9340, 116.4010);
+	}
+
+	@Test
+	public void refreshGoesOnAfterAFailedFetchOrReverseGeocode() throws Exception {
+		push(json("13900000008", "39.9263", "116.3891"));
+		LocationActivity loc = ok(main.get(), main).get();
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		AppTestSupport.waitFor(() -> "请求失败：40004".equals(ShadowToast.getTextOfLatestToast())); // no upload yet
+		AppTestSupport.post("/applocationdata/insert.ph", "account", "13900000008", "type", "1", "latitude", "39.9340", "longitude", "116.4010");
+		Field f = LocationActivity.class.getDeclaredField("geocoderSearch");
+		f.setAccessible(true);
+		GeocodeSearch service = (GeocodeSearch) f.get(loc);
+		boolean[] failed = { false };
+		f.set(loc, new GeocodeSearch(loc) {
+			public void getFromLocationAsyn(RegeocodeQuery q) {
+				if (failed[0]) {
+					service.getFromLocationAsyn(q);
+				} else {
+					failed[0] = true; // the network fails once
+					loc.onRegeocodeSearched(null, 27);
+				}
+			}
+		});
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		AppTestSupport.waitFor(() -> failed[0]);
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertMarker(loc, 39.9263, 116.3891);
+		refresh(loc, 39.9340, 116.4010);
 	}
 
 	@Test

@@ -150,6 +150,10 @@ public class TripTest {
 		JSONObject upload = new JSONObject(post("/applocationdata/selectNewByCreatetime.ph", "account", phone)).getJSONObject("resobj");
 		assertEquals("13800001111,13900002222", upload.getString("phone"));
 		assertEquals("北京市东城区天安门", upload.getString("addr"));
+		View map = main.findViewById(R.id.map);
+		MainScreenTest.drag(map, 200, 100); // the map is dragged during the trip
+		MainScreenTest.up(map);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_tripstart).getVisibility());
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				if (event == 3) {
 					ShowToastDialog("验证码不正确");
 				} else {
+					ShowToastDialog("验证码发送失败");
 					((Throwable) data).printStackTrace();
 				}
 			} else {

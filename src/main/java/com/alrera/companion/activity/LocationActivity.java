@@ -151,7 +151,6 @@ public class LocationActivity extends BaseActivity implements
 						AMapUtil.convertToLatLng(latLonPoint), 15));
 				locationMarker.setPosition(AMapUtil
 						.convertToLatLng(latLonPoint));
-				handler.sendEmptyMessageDelayed(2, 1000 * 20);
 			} else {
 				ToastUtil.show(this, R.string.no_result);
 			}
@@ -162,6 +161,7 @@ public class LocationActivity extends BaseActivity implements
 		} else {
 			ToastUtil.show(this, getString(R.string.error_other) + rCode);
 		}
+		handler.sendEmptyMessageDelayed(2, 1000 * 20);
 	}
 
 	// 1：显示新坐标；2：查询最新坐标
@@ -249,9 +249,12 @@ public class LocationActivity extends BaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		PushMessageBean messageBean = (PushMessageBean) intent
 				.getSerializableExtra("location");
+		title.setText(messageBean.getNoticeTitle());
+		account = messageBean.getAccount();
 		double lat = Double.valueOf(messageBean.getLatitude());
 		double lgd = Double.valueOf(messageBean.getLongitude());
 		latLonPoint = new LatLonPoint(lat, lgd);
+		handler.removeMessages(2);
 		getAddress(latLonPoint);
 	}
 
@@ -276,6 +279,8 @@ public class LocationActivity extends BaseActivity implements
 					msg.what = 1;
 					msg.obj = latLonPoint;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessageDelayed(2, 1000 * 20);
 				}
 			}
 		}.execute();

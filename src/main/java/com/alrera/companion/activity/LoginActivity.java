@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	int versionCode, nowVersionCode;
 	private ImageView wellcome;
 	private NetReqServiceImp   serviceImp;
+	private CountDownTimer timer;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		// onTick is empty; only onFinish matters, after 3000 ms.
-		new CountDownTimer(3000, 1000) {
+		timer = new CountDownTimer(3000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -246,6 +247,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_login);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	/**

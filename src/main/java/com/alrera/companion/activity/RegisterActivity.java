@@ -208,6 +208,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 					ShowToastDialog("验证码不正确");
 
 				} else {
+					ShowToastDialog("验证码发送失败");
 					((Throwable) data).printStackTrace();
 				}
 			} else {
@@ -215,6 +216,9 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			}
 		}
 	};
+
+	/** Set once the server has registered the phone; step 4 then only sets the push alias again. */
+	private boolean registered;
 
 	/**
 	 * On failure only the progress is cleared and the user stays on step 4.
@@ -233,6 +237,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 			protected void onPostExecute(Boolean result) {
 				dismissProgress();
 				if (result) {
+					registered = true;
 					setAlias();
 				}
 			}
@@ -250,6 +255,8 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 				dismissProgress();
 				if (arg0 == 0) {
 					toMainActivity();
+				} else {
+					ShowToastDialog("推送设置失败，请重试");
 				}
 				
 				
@@ -326,7 +333,10 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 				if (checkParams1()) {
 					name = edt_name.getText().toString();
 					showProgress();
-					register();
+					if (registered)
+						setAlias();
+					else
+						register();
 				}
 			
 			break;

@@ -13,7 +13,7 @@ public interface ConstantValue {
 	 * */
 	public static final String HTTP_URL_INTER = "http://192.168.11.11:";
 	// 后台地址是设置：系统属性 companion.http_url，未设置时为下面的地址
-	public static final String HTTP_URL = System.getProperty("companion.http_url", "http://203.0.113.78");
+	public static final String HTTP_URL = System.getProperty("companion.http_url", "https://203.0.113.78");
 	public static final String MESSAGE_HTTP_URL = "http://203.0.113.78/static/a.html?a=";
 	// 注册
 	public static final String CPN_REGISTER_URL = HTTP_URL

@@ -49,18 +49,22 @@ public class BaseService
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			new HttpException(600+6, "IOException");
+			HttpException httpException = new HttpException(600+6, "IOException");
+			sendMessage(101,(Object)httpException);
 		}
 		catch (HttpException e)
 		{
+			sendMessage(101,(Object)e);
 			e.printStackTrace();
 		}
 		catch (JSONException e)
 		{
+			sendMessage(102,null);
 			e.printStackTrace();
 		}
 		catch (CPNException e)
 		{
+			sendMessage(100,(Object)e);
 			e.printStackTrace();
 		}
     	

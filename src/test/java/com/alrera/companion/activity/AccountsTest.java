@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alrera.companion.AppTestSupport;
 import com.alrera.companion.MainActivity;
 import com.alrera.companion.R;
@@ -174,6 +176,14 @@ public class AccountsTest {
 		activity.findViewById(R.id.edt_sex).performClick();
 		popup().findViewById(R.id.btn_woman).performClick();
 		assertEquals("女", ((TextView) activity.findViewById(R.id.edt_sex)).getText().toString());
+		JPushInterface.aliasCode = 6002; // the push service times out once
+		try {
+			next(activity);
+			waitFor(() -> "推送设置失败，请重试".equals(dialogText()));
+		} finally {
+			JPushInterface.aliasCode = 0;
+		}
+		assertFalse(activity.isLogin());
 		next(activity);
 		waitFor(() -> activity.isFinishing());
 
