@@ -98,20 +98,12 @@ public class PushFollowTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertMarker(loc, 39.9263, 116.3891);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		AppTestSupport.waitFor(() -> {
-			try {
-				assertMarker(loc, 39.9340, 116.4010);
-				return true;
-			} catch (Throwable e) {
-				return false;
-			}
-		});
+		refresh(loc, 1, 39.9340, 116.4010);
 	}
 
-	// the next 20 s refresh, once its fetch in the background has come back
-	private static void refresh(LocationActivity a, double lat, double lng) {
-		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+	// seconds on to the next refresh, then the marker once its fetch in the background has come back
+	private static void refresh(LocationActivity a, int seconds, double lat, double lng) {
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
 		AppTestSupport.waitFor(() -> {
 			try {
 				assertMarker(a, lat, lng);
@@ -131,7 +123,7 @@ public class PushFollowTest {
 		assertEquals("13900000007的位置", ((TextView) loc.get().findViewById(R.id.title)).getText().toString());
 		assertMarker(loc.get(), 39.908722, 116.397499);
 		AppTestSupport.post("/applocationdata/insert.ph", "account", "13900000007", "type", "1", "latitude", "39.9340", "longitude", "116.4010");
-		refresh(loc.get(), 39.9340, 116.4010);
+		refresh(loc.get(), 20, 39.9340, 116.4010);
 	}
 
 	@Test
@@ -159,7 +151,7 @@ public class PushFollowTest {
 		AppTestSupport.waitFor(() -> failed[0]);
 		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertMarker(loc, 39.9263, 116.3891);
-		refresh(loc, 39.9340, 116.4010);
+		refresh(loc, 20, 39.9340, 116.4010);
 	}
 
 	@Test
