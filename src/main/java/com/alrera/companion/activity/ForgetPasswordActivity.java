@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
+
 import com.alrera.companion.BaseActivity;
 import com.alrera.companion.R;
 import com.alrera.companion.http.NetReqServiceImp;
@@ -96,19 +98,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
 			dismissProgress();
-			if (result == -1) {
-				if (event == 3) {// 提交验证码成功
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 					Toast.makeText(getApplicationContext(), "提交验证码成功",
 							Toast.LENGTH_SHORT).show();
 					switchLayout(3);
 
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					Toast.makeText(getApplicationContext(), "验证码已经发送",
 							Toast.LENGTH_SHORT).show();
 					switchLayout(2);
 				}
-			} else if (result == 0) {
-				if (event == 3) {
+			} else if (result == SMSSDK.RESULT_ERROR) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					ShowToastDialog("验证码不正确");
 				} else {
 					ShowToastDialog("验证码发送失败");

@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 				Toast.makeText(getApplicationContext(), "验证码已经发送",  Toast.LENGTH_SHORT).show();
 				switchLayout(2);
 			}
-			} else if (result == 0) {
+			} else if (result == SMSSDK.RESULT_ERROR) {
 
 				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
