@@ -50,11 +50,11 @@ public class BaseService
 		{
 			e.printStackTrace();
 			HttpException httpException = new HttpException(600+6, "IOException");
-			sendMessage(101,(Object)httpException);
+			sendMessage(101,httpException);
 		}
 		catch (HttpException e)
 		{
-			sendMessage(101,(Object)e);
+			sendMessage(101,e);
 			e.printStackTrace();
 		}
 		catch (JSONException e)
@@ -64,7 +64,7 @@ public class BaseService
 		}
 		catch (CPNException e)
 		{
-			sendMessage(100,(Object)e);
+			sendMessage(100,e);
 			e.printStackTrace();
 		}
     	
@@ -92,11 +92,11 @@ public class BaseService
 		{
 			e.printStackTrace();
 			HttpException httpException = new HttpException(600+6, "IOException");
-			sendMessage(101,(Object)httpException);
+			sendMessage(101,httpException);
 		}
 		catch (HttpException e)
 		{
-			sendMessage(101,(Object)e);
+			sendMessage(101,e);
 			e.printStackTrace();
 		}
 		catch (JSONException e)
@@ -106,7 +106,7 @@ public class BaseService
 		}
 		catch (CPNException e)
 		{
-			sendMessage(100,(Object)e);
+			sendMessage(100,e);
 			e.printStackTrace();
 		}
 		return false;
@@ -134,11 +134,11 @@ public class BaseService
 		{
 			e.printStackTrace();
 			HttpException httpException = new HttpException(600+6, "IOException");
-			sendMessage(101,(Object)httpException);
+			sendMessage(101,httpException);
 		}
 		catch (HttpException e)
 		{
-			sendMessage(101,(Object)e);
+			sendMessage(101,e);
 			e.printStackTrace();
 		}
 		catch (JSONException e)
@@ -148,7 +148,7 @@ public class BaseService
 		}
 		catch (CPNException e)
 		{
-			sendMessage(100,(Object)e);
+			sendMessage(100,e);
 			e.printStackTrace();
 		}
 		return false;
