@@ -9,17 +9,17 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 final class d implements Runnable {
-	final Context a_3;
+	final Context context;
 
 	d(Context context) {
-		a_3 = context;
+		this.context = context;
 	}
 
 	public void run() {
-		HashMap<String, String> counts = b.e(a_3);
+		HashMap<String, String> counts = b.e(context);
 		for (Map.Entry<String, String> en : counts.entrySet()) {
 			try {
-				im.fir.sdk.data.a.a(a_3, new StringEntity(en.getValue(), "utf-8"), new e(this, en.getKey()));
+				im.fir.sdk.data.a.a(context, new StringEntity(en.getValue(), "utf-8"), new e(this, en.getKey()));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 final class c extends FIRResultCallback {
 
-    final Context a;
-    final String b_3;
+    final Context context;
+    final String fileName;
 
     c(Context context, String fileName) {
-        this.a = context;
-        this.b_3 = fileName;
+        this.context = context;
+        this.fileName = fileName;
     }
 
 
@@ -31,9 +31,9 @@ final class c extends FIRResultCallback {
             // the server already has is treated like one just accepted. Any other body starts
             // nothing.
             if (jsonArr.has("status") && jsonArr.getString("status").equals("ok")) {
-                new Thread(new f(a, b_3)).start();
+                new Thread(new f(context, fileName)).start();
             } else if (jsonArr.has("errors") && jsonArr.getString("errors").equals("request_id repeated")) {
-                new Thread(new f(a, b_3)).start();
+                new Thread(new f(context, fileName)).start();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ final class c extends FIRResultCallback {
     public final void onFailure(String content, int errorNo) {
         // Error numbers up to 500 also start f. Above 500 nothing is started.
         if (errorNo <= 500) {
-            new Thread(new f(a, b_3)).start();
+            new Thread(new f(context, fileName)).start();
         }
     }
 

@@ -6,16 +6,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same handling as c, but for uploads started from task d. g gets d's a_3 and the file name.
+ * Same handling as c, but for uploads started from task d. g gets d's context and the file name.
  */
 final class e extends FIRResultCallback {
 
-	final d b_3;
-	final String a;
+	final d task;
+	final String fileName;
 
 	e(d outerTask, String fileName) {
-		this.b_3 = outerTask;
-		this.a = fileName;
+		this.task = outerTask;
+		this.fileName = fileName;
 	}
 
 
@@ -27,9 +27,9 @@ final class e extends FIRResultCallback {
 			// Status ok and request_id repeated both start g on a new thread. Any other body
 			// starts nothing.
 			if (jsonArr.has("status") && jsonArr.getString("status").equals("ok")) {
-				new Thread(new g(b_3.a_3, a)).start();
+				new Thread(new g(task.context, fileName)).start();
 			} else if (jsonArr.has("errors") && jsonArr.getString("errors").equals("request_id repeated")) {
-				new Thread(new g(b_3.a_3, a)).start();
+				new Thread(new g(task.context, fileName)).start();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -40,7 +40,7 @@ final class e extends FIRResultCallback {
 	public final void onFailure(String content, int errorNo) {
 		// Same 500 cutoff as c.
 		if (errorNo <= 500) {
-			new Thread(new g(b_3.a_3, a)).start();
+			new Thread(new g(task.context, fileName)).start();
 		}
 	}
 
