@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J5-J7, J13, J14: my position and the map, finding a destination, search history, guide, exit and re-centre. */
+/** My position and the map, finding a destination, search history, guide, exit and re-centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	static final double TIANANMEN_LAT = 39.908722, TIANANMEN_LNG = 116.397499;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** J12: a push about a companion's position, shown on the map and followed. */
+/** A push about a companion's position, shown on the map and followed. */
 @RunWith(RobolectricTestRunner.class)
 public class PushFollowTest {
 	private ActivityController<MainActivity> main;

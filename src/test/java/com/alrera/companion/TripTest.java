@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.concurrent.TimeUnit;
 
-/** J8-J11: start a trip with companions, the trip actions, the monitor's alarm, end a trip. */
+/** Start a trip with companions, the trip actions, the monitor's alarm, end a trip. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
 	private static int accounts;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J1-J4 and J15: launch and guide, log in, register, reset password, the registration fragments. */
+/** Launch and guide, log in, register, reset password, the registration fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
